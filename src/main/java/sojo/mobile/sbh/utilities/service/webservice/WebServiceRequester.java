@@ -21,7 +21,12 @@ import sojo.mobile.sbh.objects.EvaluateVersionResult;
  */
 public class WebServiceRequester {
 
-	private static final String SERVICE_HOME				= "http://webservice.vehicle-archive.example/";
+	/**
+	 * Setting: the address of a replacement that serves both the web service and the pictures, as in
+	 * "http://127.0.0.1:8080/". Without it the addresses below stay as they are.
+	 */
+	private static final String SERVICE_URL				= System.getProperty("sbh.webservice.url");
+	private static final String SERVICE_HOME				= SERVICE_URL != null ? SERVICE_URL : "http://webservice.vehicle-archive.example/";
 	private static final String SERVICE_SBH				= "SBHService.svc/";
 	
 	private static final String SERVICE_METHOD_GET_BUS 			= "GetBus";
@@ -33,7 +38,7 @@ public class WebServiceRequester {
 	private static final String SERVICE_METHOD_BUS_HAS_IMAGE 		= "BusHasImage";
 	private static final String SERVICE_METHOD_BUS_STATS 			= "GetBusStatistics";
 
-	private static final String SERVICE_IMAGE 					= "http://www.vehicle-archive.example/asp/setting/apps/dimacImage/showimage.asp?id=%1$s&Width=%2$s";				
+	private static final String SERVICE_IMAGE 					= (SERVICE_URL != null ? SERVICE_URL : "http://www.vehicle-archive.example/") + "asp/setting/apps/dimacImage/showimage.asp?id=%1$s&Width=%2$s";				
 	private static final String SITE_SOURCE 						= "2";
 	
 	public static final String LIST_TYPE_NEW_REGISTRATION			= "NewRegistration";
