@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -90,12 +91,13 @@ public final class Phone {
     }
 
     /**
-     * Runs the main looper, where the service's results arrive, until the condition holds.
+     * Runs the main looper, where the service's results arrive, with its clock moving as time
+     * passes, until the condition holds.
      */
     public static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

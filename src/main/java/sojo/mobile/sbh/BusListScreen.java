@@ -154,7 +154,7 @@ public class BusListScreen extends SBHListActivity implements
 		} else {
 			// List is not new, so parts can be loaded with the correct start-
 			// and endIndex.
-			int count = getListView().getAdapter().getCount();
+			int count = getListAdapter().getCount();
 
 			// Paging stops at MAX_ROWS. The next part starts at the current row count, so no
 			// loaded row is fetched twice.

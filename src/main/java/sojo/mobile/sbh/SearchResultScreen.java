@@ -136,6 +136,8 @@ public class SearchResultScreen extends SBHListActivity {
 
 			setSubTitle(mSearchText);
 		} else {
+			// No valid query: nothing is searched for.
+			mSearchText = null;
 			setEmptyProgressMessage(View.INVISIBLE,
 					getString(R.string.empty_list));
 
@@ -213,7 +215,7 @@ public class SearchResultScreen extends SBHListActivity {
 
 	@Override
 	public void onLastItemReached(BusAdapter adapter, int currentIndex) {
-		int count = getListView().getAdapter().getCount();
+		int count = getListAdapter().getCount();
 
 		// Pages are requested only while fewer rows are shown than the capped total. With 12 rows
 		// shown and a total of 30, rows 12 to 24 are requested.
