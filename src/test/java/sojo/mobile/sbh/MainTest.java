@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import phone.Phone;
 import sojo.mobile.sbh.adapterhandling.ImageAdapter;
+import sojo.mobile.sbh.objects.vehicle.SlimBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -82,6 +84,24 @@ public class MainTest {
         assertEquals("TUL348", ((TextView) main.findViewById(R.id.main_gallery_sub_header)).getText().toString());
         assertEquals("30", ((TextView) main.findViewById(R.id.main_text_amount_of_busses)).getText().toString());
         assertEquals("25", ((TextView) main.findViewById(R.id.main_text_amount_of_busses_pictures)).getText().toString());
+    }
+
+    @Test
+    public void selectingAGalleryItemMovesTheCaptionAndClickingItOpensThatBus() {
+        Main main = start();
+        waitForGallery(main);
+        Gallery gallery = main.findViewById(R.id.main_gallery);
+
+        gallery.setSelection(2);
+        Phone.waitUntil(() -> gallery.getSelectedItemPosition() == 2);
+
+        TextView caption = main.findViewById(R.id.main_gallery_sub_header);
+        Phone.waitUntil(() -> caption.getText().toString().equals("ZWN782"));
+        gallery.performItemClick(gallery.getSelectedView(), 2, 2);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(BusScreen.class.getName(), started.getComponent().getClassName());
+        SlimBus bus = started.getParcelableExtra("SlimBus");
+        assertEquals(((ImageAdapter) gallery.getAdapter()).getItem(2).getBus().getId(), bus.getId());
     }
 
     @Test
