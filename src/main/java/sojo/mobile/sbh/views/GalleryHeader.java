@@ -47,9 +47,12 @@ public class GalleryHeader extends View {
     private Paint leftPointFill;
     private Paint rightPointFill;
     
-    private Rect leftPoint;
-    private Rect rightPoint;
-    private Rect titlePoint;
+    /**
+     * Empty until the first onDraw computes them, so that an invalidate before it redraws nothing.
+     */
+    private Rect leftPoint = new Rect();
+    private Rect rightPoint = new Rect();
+    private Rect titlePoint = new Rect();
     
     private static final String EXTRA_VIEW_STATE = "sojo.mobile.sbh.ViewState";
     private static final String EXTRA_TITLE_TEXT = "sojo.mobile.sbh.TitleText";
