@@ -54,7 +54,7 @@ public class BusListScreenTest {
     }
 
     /** Waits for the rows and the thumbnails of those with a picture. */
-    private static void waitForRows(BusListScreen screen, int rows) {
+    static void waitForRows(BusListScreen screen, int rows) {
         Phone.waitUntil(() -> {
             BusAdapter adapter = adapter(screen);
             if (adapter == null || adapter.getCount() != rows) {

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import phone.Phone;
-import sojo.mobile.sbh.adapterhandling.BusAdapter;
 import sojo.mobile.sbh.preferences.PreferenceHandler;
 import sojo.mobile.sbh.utilities.service.DataService;
 import sojo.mobile.sbh.utilities.service.data.File;
@@ -40,18 +39,7 @@ public class CacheTest {
     /** Opens the top list and waits for its first rows and all their thumbnails. */
     private static BusListScreen openTopList() {
         BusListScreen screen = BusListScreenTest.open(0);
-        Phone.waitUntil(() -> {
-            BusAdapter adapter = (BusAdapter) screen.getListAdapter();
-            if (adapter == null) {
-                return false;
-            }
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (screen.getSlimBusses().get(i).hasImage() && adapter.getItem(i).getDrawable() == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        BusListScreenTest.waitForRows(screen, 12);
         return screen;
     }
 

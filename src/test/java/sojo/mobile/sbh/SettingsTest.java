@@ -121,8 +121,7 @@ public class SettingsTest {
     @Test
     public void clearCacheAsksAndEmptiesTheListAndPictureCachesOnYes() {
         BusListScreen list = BusListScreenTest.open(0);
-        Phone.waitUntil(() -> list.getListAdapter() != null
-                && ((sojo.mobile.sbh.adapterhandling.BusAdapter) list.getListAdapter()).getItem(0).getDrawable() != null);
+        BusListScreenTest.waitForRows(list, 12);
         int firstBus = list.getSlimBusses().get(0).getId();
         InternalCache lists = new InternalCache(RuntimeEnvironment.getApplication());
         ExternalCache pictures = new ExternalCache();
