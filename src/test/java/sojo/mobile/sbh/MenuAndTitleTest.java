@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -47,8 +49,12 @@ public class MenuAndTitleTest {
     }
 
     @Test
-    public void theMenuOpensSettingsAndSearch() {
+    public void theMenuOpensSettingsAndSearch() throws Exception {
         for (Activity screen : screens()) {
+            // Android finds the search screen on the activity, else on the application.
+            ApplicationInfo app = screen.getPackageManager().getApplicationInfo(screen.getPackageName(), PackageManager.GET_META_DATA);
+            assertEquals(".SearchResultScreen", app.metaData.getString("android.app.default_searchable"));
+
             shadowOf(screen).clickMenuItem(R.id.default_menu_settings);
             assertEquals(PreferenceScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
