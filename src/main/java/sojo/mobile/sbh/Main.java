@@ -27,6 +27,7 @@ import sojo.mobile.sbh.objects.EvaluateVersionResult;
 import sojo.mobile.sbh.objects.ImageAdapterItem;
 import sojo.mobile.sbh.objects.vehicle.Bus;
 import sojo.mobile.sbh.objects.vehicle.SlimBus;
+import sojo.mobile.sbh.preferences.PreferenceHandler;
 import sojo.mobile.sbh.utilities.Formatter;
 import sojo.mobile.sbh.utilities.LogTags;
 import sojo.mobile.sbh.utilities.messages.MessageUser;
@@ -551,7 +552,7 @@ public class Main extends SBHActivity implements View.OnClickListener {
      * @param busses The list of busses we want to download the images
      */
     private void downloadImages(final SlimBus[] busses) {
-        getDataService().downloadImages(getContractId(), busses, GALLERY_IMAGE_WIDTH, true);
+        getDataService().downloadImages(getContractId(), busses, GALLERY_IMAGE_WIDTH, new PreferenceHandler(this).getMainPartialDownload());
     }
 
     /**

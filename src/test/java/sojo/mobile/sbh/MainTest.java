@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +87,42 @@ public class MainTest {
         assertEquals("TUL348", ((TextView) main.findViewById(R.id.main_gallery_sub_header)).getText().toString());
         assertEquals("30", ((TextView) main.findViewById(R.id.main_text_amount_of_busses)).getText().toString());
         assertEquals("25", ((TextView) main.findViewById(R.id.main_text_amount_of_busses_pictures)).getText().toString());
+    }
+
+    /** Runs the main looper a task at a time until the statistics show; returns the most pictures that one task brought. */
+    private static int mostPicturesInOneTask(Main main) throws InterruptedException {
+        TextView total = main.findViewById(R.id.main_text_amount_of_busses);
+        Gallery gallery = main.findViewById(R.id.main_gallery);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 20000;
+        int most = 0;
+        int shown = 0;
+        while (total.getText().length() == 0) {
+            assertTrue(System.currentTimeMillis() < deadline);
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+                continue;
+            }
+            looper.runOneTask();
+            ImageAdapter adapter = (ImageAdapter) gallery.getAdapter();
+            int now = 0;
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                now += adapter.getItem(i).isFallbackImageUsed() ? 0 : 1;
+            }
+            most = Math.max(most, now - shown);
+            shown = now;
+        }
+        assertEquals(6, shown);
+        return most;
+    }
+
+    @Test
+    public void thePartialDownloadSettingShowsEachPictureAsItArrives() throws InterruptedException {
+        // Off, the default: the whole array arrives at the end. On: each picture on its own.
+        assertEquals(6, mostPicturesInOneTask(start()));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("MainPartialDownload", true).commit();
+        assertEquals(1, mostPicturesInOneTask(start()));
     }
 
     @Test
