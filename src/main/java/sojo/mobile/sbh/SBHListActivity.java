@@ -277,6 +277,7 @@ public abstract class SBHListActivity extends ListActivity implements OnDialogEv
       dialog.setOnDialogEvent(SBHListActivity.this);
 
       //Set the dialog
+      dismissDialog();
       mDialog = dialog;
 
       //Show the dialog

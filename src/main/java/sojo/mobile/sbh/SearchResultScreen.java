@@ -311,7 +311,7 @@ public class SearchResultScreen extends SBHListActivity {
 			} else {
 				// If the list adapter is empty we want to collect a new result
 				// list
-				if (getListView().getAdapter() == null) {
+				if (getListAdapter() == null) {
 					dataService.search(contractId, mSearchText, 0,
 							LIST_LOAD_AMOUNT);
 				}
@@ -328,7 +328,7 @@ public class SearchResultScreen extends SBHListActivity {
 	protected void onRetryCollectData(DataService dataService, int contractId) {
 		if (mSearchText != null) {
 			// If the list adapter is empty we want to collect a new result list
-			if (getListView().getAdapter() == null) {
+			if (getListAdapter() == null) {
 				dataService.search(contractId, mSearchText, 0, LIST_LOAD_AMOUNT);
 			}
 			// We have all the info thus no new list is needed so we want

@@ -1,6 +1,7 @@
 package sojo.mobile.sbh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +130,26 @@ public class RotationTest {
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
         assertEquals(screen.getString(R.string.error_fetch_bus), ((TextView) error.findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void anEmptySearchKeepsOneDialogThatOkCloses() {
+        Intent search = new Intent(Intent.ACTION_SEARCH);
+        search.setClass(RuntimeEnvironment.getApplication(), SearchResultScreen.class);
+        ActivityController<SearchResultScreen> controller = Robolectric.buildActivity(SearchResultScreen.class, search).setup();
+
+        controller.recreate();
+
+        Set<Dialog> showing = new HashSet<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        assertEquals(1, showing.size());
+        Dialog dialog = showing.iterator().next();
+        dialog.findViewById(R.id.dialog_positiveButton).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

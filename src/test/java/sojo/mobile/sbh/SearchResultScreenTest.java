@@ -125,6 +125,27 @@ public class SearchResultScreenTest {
     }
 
     @Test
+    public void tryAgainAfterANewQueryFailedListsItsHits() {
+        ActivityController<SearchResultScreen> controller = Robolectric.buildActivity(SearchResultScreen.class, query("volvo")).setup().visible();
+        SearchResultScreen screen = controller.get();
+        waitForRows(screen, 12);
+        View progress = screen.getWindow().getDecorView().findViewById(R.id.sbh_title_progressbar);
+        Phone.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+
+        Phone.setWebServiceRunning(false);
+        controller.newIntent(query("scania"));
+        Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Phone.setWebServiceRunning(true);
+        Dialog error = ShadowDialog.getLatestDialog();
+        // The hit count is asked for first, so that is what fails.
+        assertEquals(screen.getString(R.string.error_fetch_data), ((TextView) error.findViewById(R.id.dialog_message)).getText().toString());
+        error.findViewById(R.id.dialog_positiveButton).performClick();
+
+        waitForRows(screen, 8);
+        assertTrue(regNrs(screen).contains("CTD374"));
+    }
+
+    @Test
     public void anEmptyQueryShowsTheDialogAndThenNoHits() {
         SearchResultScreen screen = Robolectric.buildActivity(SearchResultScreen.class, query("%_'")).setup().visible().get();
 
