@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -134,9 +133,7 @@ public class RotationTest {
 
     @Test
     public void anEmptySearchKeepsOneDialogThatOkCloses() {
-        Intent search = new Intent(Intent.ACTION_SEARCH);
-        search.setClass(RuntimeEnvironment.getApplication(), SearchResultScreen.class);
-        ActivityController<SearchResultScreen> controller = Robolectric.buildActivity(SearchResultScreen.class, search).setup();
+        ActivityController<SearchResultScreen> controller = Robolectric.buildActivity(SearchResultScreen.class, SearchResultScreenTest.query("")).setup();
 
         controller.recreate();
 
@@ -156,16 +153,13 @@ public class RotationTest {
     public void listScreensKeepTheirRows() {
         Intent list = new Intent(RuntimeEnvironment.getApplication(), BusListScreen.class);
         list.putExtra(BusListScreen.LIST_TO_SHOW, 0);
-        Intent search = new Intent(Intent.ACTION_SEARCH);
-        search.setClass(RuntimeEnvironment.getApplication(), SearchResultScreen.class);
-        search.putExtra(SearchManager.QUERY, "volvo");
+        Intent search = SearchResultScreenTest.query("volvo");
         for (Intent intent : new Intent[] { list, search }) {
             ActivityController<? extends SBHListActivity> controller = intent == list
                     ? Robolectric.buildActivity(BusListScreen.class, intent).setup()
                     : Robolectric.buildActivity(SearchResultScreen.class, intent).setup();
             Phone.waitUntil(() -> controller.get().getListAdapter() != null);
-            View progress = controller.get().getWindow().getDecorView().findViewById(R.id.sbh_title_progressbar);
-            Phone.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+            SearchResultScreenTest.waitForImages(controller.get());
             String firstRow = ((sojo.mobile.sbh.adapterhandling.BusAdapter) controller.get().getListAdapter()).getItem(0).getRegNr();
 
             SBHListActivity screen = recreateOffline(controller);

@@ -38,7 +38,7 @@ public class SearchResultScreenTest {
     }
 
     /** The intent that the search dialog sends. */
-    private static Intent query(String text) {
+    static Intent query(String text) {
         Intent intent = new Intent(Intent.ACTION_SEARCH);
         intent.setClass(RuntimeEnvironment.getApplication(), SearchResultScreen.class);
         intent.putExtra(SearchManager.QUERY, text);
@@ -63,6 +63,12 @@ public class SearchResultScreenTest {
 
     private static void waitForRows(SearchResultScreen screen, int rows) {
         Phone.waitUntil(() -> adapter(screen) != null && adapter(screen).getCount() == rows);
+    }
+
+    /** The thumbnails are all in once the title's progress bar is hidden. */
+    static void waitForImages(SBHListActivity screen) {
+        View progress = screen.getWindow().getDecorView().findViewById(R.id.sbh_title_progressbar);
+        Phone.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
     }
 
     /** Runs the app for half a second, long enough for the replacement to answer. */
@@ -114,9 +120,7 @@ public class SearchResultScreenTest {
                 "HJO523", "JCM430", "KSC115", "KZG235", "MHT554", "MJL980", "MXC854", "MYN980", "PHD407", "RPR495",
                 "RTH463", "RYX430", "SGN770", "TUL348", "WEB539", "WGR696", "XDX475", "YSS644", "YTN407", "ZMH509",
                 "ZWN782"), regNrs(screen));
-        // The thumbnails are all in once the title's progress bar is hidden.
-        View progress = screen.getWindow().getDecorView().findViewById(R.id.sbh_title_progressbar);
-        Phone.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+        waitForImages(screen);
 
         controller.newIntent(query("scania"));
 
@@ -129,8 +133,7 @@ public class SearchResultScreenTest {
         ActivityController<SearchResultScreen> controller = Robolectric.buildActivity(SearchResultScreen.class, query("volvo")).setup().visible();
         SearchResultScreen screen = controller.get();
         waitForRows(screen, 12);
-        View progress = screen.getWindow().getDecorView().findViewById(R.id.sbh_title_progressbar);
-        Phone.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+        waitForImages(screen);
 
         Phone.setWebServiceRunning(false);
         controller.newIntent(query("scania"));
