@@ -19,6 +19,7 @@ import sojo.mobile.sbh.utilities.messages.MessageUser;
 import sojo.mobile.sbh.utilities.messages.SBHAbstractDialog;
 import sojo.mobile.sbh.utilities.service.DataService;
 import sojo.mobile.sbh.utilities.service.DataType;
+import sojo.mobile.sbh.utilities.service.Process;
 
 /**
  * Lists search hits in pages of LIST_LOAD_AMOUNT rows, up to MAX_ROWS. It first asks for the hit
@@ -327,9 +328,18 @@ public class SearchResultScreen extends SBHListActivity {
 	@Override
 	protected void onRetryCollectData(DataService dataService, int contractId) {
 		if (mSearchText != null) {
+			Process faultingProcess = getFaultingProcess();
+			// A retry repeats whichever step failed: the hit count, a page of rows or the images.
+			if (faultingProcess == Process.DOWNLOAD_SEARCH_AMOUNT_OF_ROWS) {
+				dataService.searchAmountOfRows(contractId, mSearchText);
+			}
 			// If the list adapter is empty we want to collect a new result list
-			if (getListAdapter() == null) {
+			else if (getListAdapter() == null) {
 				dataService.search(contractId, mSearchText, 0, LIST_LOAD_AMOUNT);
+			}
+			// A later page failed, so the same next page is asked for again.
+			else if (faultingProcess == Process.DOWNLOAD_SEARCH) {
+				onLastItemReached((BusAdapter) getListAdapter(), getListAdapter().getCount() - 1);
 			}
 			// We have all the info thus no new list is needed so we want
 			// images.

@@ -32,6 +32,12 @@ import sojo.mobile.sbh.adapterhandling.BusAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultScreenTest {
 
+    /** All 29 hits for "a", by first registration number, none skipped or repeated. */
+    private static final List<String> HITS_FOR_A = Arrays.asList("AWE425", "BDS463", "BPF161", "CJH746", "CTD374",
+            "DHE155", "EBM919", "GJB613", "HJO523", "JCM430", "KSC115", "KZG235", "MHT554", "MJL980", "MXC854",
+            "MYN980", "PHD407", "RPR495", "RTH463", "RYX430", "SGN770", "TUL348", "WEB539", "WGR696", "XDX475",
+            "YSS644", "YTN407", "ZMH509", "ZWN782");
+
     @Before
     public void setUp() {
         Phone.install();
@@ -63,6 +69,23 @@ public class SearchResultScreenTest {
 
     private static void waitForRows(SearchResultScreen screen, int rows) {
         Phone.waitUntil(() -> adapter(screen) != null && adapter(screen).getCount() == rows);
+    }
+
+    /** Drags to the end of the list once for each step and waits for its rows. */
+    private static void pageOn(SearchResultScreen screen, int... rowsAfterEachStep) {
+        for (int rows : rowsAfterEachStep) {
+            adapter(screen).getView(adapter(screen).getCount() - 1, null, screen.getListView());
+            waitForRows(screen, rows);
+        }
+    }
+
+    /** Waits for the error dialog, with the web service stopped until then, and presses Try again. */
+    private static void tryAgainAfter(String message) {
+        Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Phone.setWebServiceRunning(true);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) error.findViewById(R.id.dialog_message)).getText().toString());
+        error.findViewById(R.id.dialog_positiveButton).performClick();
     }
 
     /** The thumbnails are all in once the title's progress bar is hidden. */
@@ -111,15 +134,8 @@ public class SearchResultScreenTest {
         ActivityController<SearchResultScreen> controller = Robolectric.buildActivity(SearchResultScreen.class, query("a")).setup().visible();
         SearchResultScreen screen = controller.get();
         waitForRows(screen, 12);
-        for (int rows : new int[] { 24, 29 }) {
-            adapter(screen).getView(adapter(screen).getCount() - 1, null, screen.getListView());
-            waitForRows(screen, rows);
-        }
-        // All 29 hits, by first registration number, none skipped or repeated.
-        assertEquals(Arrays.asList("AWE425", "BDS463", "BPF161", "CJH746", "CTD374", "DHE155", "EBM919", "GJB613",
-                "HJO523", "JCM430", "KSC115", "KZG235", "MHT554", "MJL980", "MXC854", "MYN980", "PHD407", "RPR495",
-                "RTH463", "RYX430", "SGN770", "TUL348", "WEB539", "WGR696", "XDX475", "YSS644", "YTN407", "ZMH509",
-                "ZWN782"), regNrs(screen));
+        pageOn(screen, 24, 29);
+        assertEquals(HITS_FOR_A, regNrs(screen));
         waitForImages(screen);
 
         controller.newIntent(query("scania"));
@@ -136,16 +152,29 @@ public class SearchResultScreenTest {
         waitForImages(screen);
 
         Phone.setWebServiceRunning(false);
-        controller.newIntent(query("scania"));
-        Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Phone.setWebServiceRunning(true);
-        Dialog error = ShadowDialog.getLatestDialog();
+        controller.newIntent(query("a"));
         // The hit count is asked for first, so that is what fails.
-        assertEquals(screen.getString(R.string.error_fetch_data), ((TextView) error.findViewById(R.id.dialog_message)).getText().toString());
-        error.findViewById(R.id.dialog_positiveButton).performClick();
+        tryAgainAfter(screen.getString(R.string.error_fetch_data));
 
-        waitForRows(screen, 8);
-        assertTrue(regNrs(screen).contains("CTD374"));
+        waitForRows(screen, 12);
+        // The count is known again, so paging goes on to all 29 hits.
+        pageOn(screen, 24, 29);
+        assertEquals(HITS_FOR_A, regNrs(screen));
+    }
+
+    @Test
+    public void tryAgainAfterALaterPageFailedAsksForThatPage() {
+        SearchResultScreen screen = Robolectric.buildActivity(SearchResultScreen.class, query("a")).setup().visible().get();
+        waitForRows(screen, 12);
+        waitForImages(screen);
+
+        Phone.setWebServiceRunning(false);
+        adapter(screen).getView(11, null, screen.getListView());
+        tryAgainAfter(screen.getString(R.string.error_fetch_list));
+
+        waitForRows(screen, 24);
+        pageOn(screen, 29);
+        assertEquals(HITS_FOR_A, regNrs(screen));
     }
 
     @Test
