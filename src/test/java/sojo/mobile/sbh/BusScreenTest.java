@@ -58,7 +58,7 @@ public class BusScreenTest {
     }
 
     /** Clicks the bus screen's button at the position of busscreen_list_menu_options. */
-    private static void clickButton(BusScreen screen, int position) {
+    static void clickButton(BusScreen screen, int position) {
         String label = screen.getResources().getStringArray(R.array.busscreen_list_menu_options)[position];
         ViewGroup menu = screen.findViewById(R.id.bus_screen_menu_layout);
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -72,7 +72,7 @@ public class BusScreenTest {
 
     /** Starts the activity that the bus screen asked for, as the phone would. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(BusScreen screen, Class<T> type) {
+    static <T extends Activity> T next(BusScreen screen, Class<T> type) {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

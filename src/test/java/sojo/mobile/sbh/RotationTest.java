@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -112,6 +114,29 @@ public class RotationTest {
         Phone.setWebServiceRunning(true);
         error.findViewById(R.id.dialog_positiveButton).performClick();
         Phone.waitUntil(() -> screen.getListAdapter() != null && screen.getListAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void busScreenBroughtBackAfterItsProcessEndedKeepsItsRegistration() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusScreen.class);
+        intent.putExtra("SlimBus", new SlimBus(101, true, ""));
+        ActivityController<BusScreen> controller = Robolectric.buildActivity(BusScreen.class, intent).setup();
+        BusScreenTest.waitForPicture(controller.get());
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        // While the process is gone, the phone keeps the saved state in a Parcel.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(BusScreen.class.getClassLoader());
+        Phone.setWebServiceRunning(false);
+
+        BusScreen screen = Robolectric.buildActivity(BusScreen.class, intent).setup(kept).get();
+
+        assertEquals("CTD374", text(screen, R.id.busscreen_regnr));
+        BusScreenTest.clickButton(screen, 0);
+        RegistrationScreen registration = BusScreenTest.next(screen, RegistrationScreen.class);
+        assertEquals("CTD374, UBS219, BCO428", text(registration, R.id.registration_screen_regnr));
     }
 
     @Test

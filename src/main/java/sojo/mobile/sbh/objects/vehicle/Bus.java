@@ -113,9 +113,11 @@ implements Cloneable, Comparable<Bus>, Serializable, Parcelable
 		setLastUpdated(bus.getLastUpdated());
 		setMiscInformation(bus.getMiscInformation());
 		setShown(bus.getShown());
+		hasImage(bus.hasImage());
 
 		setBody(bus.getBody());
 		setChassi(bus.getChassi());
+		setRegistration(bus.getRegistration());
 		setDriveLine(bus.getDriveLine());
 		setOwnerHistory(bus.getOwnerHistory());
 		setTechnicalData(bus.getTechnicalData());
