@@ -38,10 +38,15 @@ public class BusScreenTest {
         Phone.install();
     }
 
-    static BusScreen open(int busId) {
+    /** The intent that a list row sends for the bus. */
+    static Intent intent(int busId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusScreen.class);
         intent.putExtra("SlimBus", new SlimBus(busId, true, ""));
-        return Robolectric.buildActivity(BusScreen.class, intent).setup().visible().get();
+        return intent;
+    }
+
+    static BusScreen open(int busId) {
+        return Robolectric.buildActivity(BusScreen.class, intent(busId)).setup().visible().get();
     }
 
     static void waitForPicture(BusScreen screen) {

@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import phone.Phone;
-import sojo.mobile.sbh.objects.vehicle.SlimBus;
 
 /**
  * A configuration change recreates the screen. With the web service stopped first, anything the
@@ -83,9 +82,7 @@ public class RotationTest {
 
     @Test
     public void busScreenKeepsItsBusAndPicture() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusScreen.class);
-        intent.putExtra("SlimBus", new SlimBus(101, true, ""));
-        ActivityController<BusScreen> controller = Robolectric.buildActivity(BusScreen.class, intent).setup();
+        ActivityController<BusScreen> controller = Robolectric.buildActivity(BusScreen.class, BusScreenTest.intent(101)).setup();
         BusScreenTest.waitForPicture(controller.get());
 
         BusScreen screen = recreateOffline(controller);
@@ -118,9 +115,7 @@ public class RotationTest {
 
     @Test
     public void busScreenBroughtBackAfterItsProcessEndedKeepsItsRegistration() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusScreen.class);
-        intent.putExtra("SlimBus", new SlimBus(101, true, ""));
-        ActivityController<BusScreen> controller = Robolectric.buildActivity(BusScreen.class, intent).setup();
+        ActivityController<BusScreen> controller = Robolectric.buildActivity(BusScreen.class, BusScreenTest.intent(101)).setup();
         BusScreenTest.waitForPicture(controller.get());
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
@@ -131,7 +126,7 @@ public class RotationTest {
         Bundle kept = parcel.readBundle(BusScreen.class.getClassLoader());
         Phone.setWebServiceRunning(false);
 
-        BusScreen screen = Robolectric.buildActivity(BusScreen.class, intent).setup(kept).get();
+        BusScreen screen = Robolectric.buildActivity(BusScreen.class, BusScreenTest.intent(101)).setup(kept).get();
 
         assertEquals("CTD374", text(screen, R.id.busscreen_regnr));
         BusScreenTest.clickButton(screen, 0);
@@ -142,9 +137,7 @@ public class RotationTest {
     @Test
     public void busScreenKeepsItsTitleProgressAndErrorDialog() {
         Phone.setWebServiceRunning(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusScreen.class);
-        intent.putExtra("SlimBus", new SlimBus(102, true, ""));
-        ActivityController<BusScreen> controller = Robolectric.buildActivity(BusScreen.class, intent).setup();
+        ActivityController<BusScreen> controller = Robolectric.buildActivity(BusScreen.class, BusScreenTest.intent(102)).setup();
         Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         controller.recreate();
