@@ -50,10 +50,12 @@ public class RegistrationScreen extends SBHActivity {
     // A null registration leaves every field unchanged.
     if (reg != null) {
       final String regNr = reg.getRegNr().getFirstRegNr();
+      String regNrText = reg.getRegNr().toString();
+      // An empty first number shows as the unknown text, ahead of any later numbers.
       if (regNr.length() < 1) {
-        getString(R.string.unknown_regnr);
+        regNrText = getString(R.string.unknown_regnr) + regNrText;
       }
-      txtRegNr.setText(reg.getRegNr().toString());
+      txtRegNr.setText(regNrText);
       txtYearModell.setText(Formatter.formatInt(reg.getYearModel(), 1));
       txtRegisteredDate.setText(reg.getRegisteredDate());
       txtBrrUndeployed.setText(reg.getBrrUndeployed());

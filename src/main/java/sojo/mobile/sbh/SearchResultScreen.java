@@ -225,8 +225,8 @@ public class SearchResultScreen extends SBHListActivity {
 			mCurrentRow = count;
 			int lastRow = count + LIST_LOAD_AMOUNT;
 
-			if (count > mAmountOfRows) {
-				count = mAmountOfRows;
+			if (lastRow > mAmountOfRows) {
+				lastRow = mAmountOfRows;
 			}
 			showFooter();
 			getDataService().search(getContractId(), mSearchText, count,

@@ -110,6 +110,8 @@ implements Parcelable
 
 				if(count == other.getListCount())
 				{
+					// Equal until a position differs, so two empty lists are equal.
+					result = true;
 					for(int i = 0; i < count; i++)
 					{
 						boolean busEqual = getBus(i).equals(other.getBus(i));

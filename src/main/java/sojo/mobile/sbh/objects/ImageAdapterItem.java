@@ -42,7 +42,7 @@ public class ImageAdapterItem
 		// The read order must match writeToParcel: text, bus, fallback flag, then the bitmap only
 		// when the flag is 0.
 		this.text = in.readString();
-		this.bus = (SlimBus)in.readParcelable(null);
+		this.bus = (SlimBus)in.readParcelable(SlimBus.class.getClassLoader());
 		int isFallbackImage = in.readInt();
 		if(isFallbackImage == 1)
 		{

@@ -52,6 +52,8 @@ public class OwnerHistory implements Cloneable, Parcelable
 			if(getListCount() == count)
 			{
 				
+				// Equal until an item differs, so two empty histories are equal.
+				result = true;
 				// Items are matched by position, so the same entries in a different order are not
 				// equal.
 				for(int i = 0; i < count; i++)

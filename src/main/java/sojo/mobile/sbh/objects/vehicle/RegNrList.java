@@ -98,6 +98,8 @@ public class RegNrList implements Cloneable, Parcelable
 			
 			if(paramLength == length)
 			{
+				// Equal until a position differs, so two empty lists are equal.
+				result = true;
 				// Compared position by position; the same numbers in another order are not equal.
 				for(int i = 0; i < length; i++)
 				{

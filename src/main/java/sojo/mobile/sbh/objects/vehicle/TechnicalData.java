@@ -74,6 +74,8 @@ public class TechnicalData implements Cloneable, Parcelable
 			
 			if(count == getListCount())
 			{
+				// Equal until an item differs, so two empty objects are equal.
+				result = true;
 				// Fields are compared one by one rather than through TechnicalDataItem.equals,
 				// items are matched by position, and the loop stops at the first mismatch.
 				for(int i = 0; i < count; i++)

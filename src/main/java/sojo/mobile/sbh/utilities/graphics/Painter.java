@@ -7,9 +7,9 @@ import android.graphics.Rect;
 public class Painter {
 	public static void paintCircle(Canvas canvas, Rect clipRect, int circleRadius, Paint fillPaint, Paint outlinePaint) {
 		// x is half the clip width, so right - x is the horizontal center; left 10, right 110
-		// gives 60.
+		// gives 60. y is the vertical center itself; top 10, bottom 50 gives 30.
 		float x = 0.5f * (clipRect.right - clipRect.left),
-			  y = 0.5f * (clipRect.bottom - clipRect.top);
+			  y = 0.5f * (clipRect.bottom + clipRect.top);
 		// Either paint may be null to skip it; the fill is drawn first so the outline lands on
 		// top.
 		if (fillPaint != null) {
@@ -26,7 +26,7 @@ public class Painter {
 			paintStyle.setTextAlign(Paint.Align.CENTER);
 		}
 		float x = 0.5f * (clipRect.right - clipRect.left),
-			  y = 0.5f * (clipRect.bottom - clipRect.top);
+			  y = 0.5f * (clipRect.bottom + clipRect.top);
 		// Make baseline for text reside in center height
 		y += paintStyle.getTextSize() * 0.38f;
 		canvas.drawText(message, clipRect.right - x, y, paintStyle);
