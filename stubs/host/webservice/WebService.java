@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -86,10 +87,14 @@ public class WebService {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            String path = exchange.getRequestURI().getRawPath();
             if (path.startsWith(SERVICE)) {
-                // An empty segment, as in Search//..., still counts as a segment.
+                // An empty segment, as in Search//..., still counts as a segment. Each segment is
+                // decoded after the split, so an encoded "/" stays inside its segment.
                 String[] call = path.substring(SERVICE.length()).split("/", -1);
+                for (int i = 0; i < call.length; i++) {
+                    call[i] = URLDecoder.decode(call[i], StandardCharsets.UTF_8);
+                }
                 answer(exchange, call);
             } else if (path.equals(IMAGE)) {
                 answerPicture(exchange, exchange.getRequestURI().getQuery());

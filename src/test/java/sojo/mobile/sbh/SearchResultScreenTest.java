@@ -200,4 +200,13 @@ public class SearchResultScreenTest {
         Phone.waitUntil(() -> text(screen, R.id.list_screen_empty_prog_message).equals(screen.getString(R.string.empty_search_list)));
         assertNull(screen.getListAdapter());
     }
+
+    @Test
+    public void aQueryWithAQuestionMarkIsSearchedForAsTyped() {
+        // No bus holds "Volvo?", so the service answers no hits rather than failing.
+        SearchResultScreen screen = Robolectric.buildActivity(SearchResultScreen.class, query("Volvo?")).setup().visible().get();
+
+        Phone.waitUntil(() -> text(screen, R.id.list_screen_empty_prog_message).equals(screen.getString(R.string.empty_search_list)));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

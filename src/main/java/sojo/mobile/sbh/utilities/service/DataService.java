@@ -73,7 +73,8 @@ public class DataService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		super.onStartCommand(intent, flags, startId);
+		// super.onStartCommand is not called: it calls onStart, which would handle the command a
+		// second time.
 		this.handleCommand(intent);
 
 		// Return START_STICKY to get this service up and running again after system kill.
@@ -504,7 +505,7 @@ public class DataService extends Service {
 		// meantime keeps the service running.
 		if(this.mContractHandler.count() < 1){
 			// Post a stop service task in 3 seconds.
-			Timer timer = new Timer("EvaluateStopSelf", true);
+			final Timer timer = new Timer("EvaluateStopSelf", true);
 			timer.schedule(new TimerTask(){
 				
 				@Override
@@ -520,6 +521,8 @@ public class DataService extends Service {
 						// Destroy this service.
 						DataService.this.stopSelf();
 					}
+					// The task runs once, so its timer's thread ends with it.
+					timer.cancel();
 				}
 				
 			}, 3000);

@@ -66,7 +66,7 @@ class ServiceContractHandler {
 	 * 
 	 * @return The amount of all managed {@link ServiceContract}s.
 	 */
-	public int count() {
+	public synchronized int count() {
 		// The number of distinct ids, since each id holds at most one contract.
 		return mContracts.size();
 	}

@@ -13,10 +13,10 @@ import sojo.mobile.sbh.utilities.LogTags;
  */
 public abstract class WorkThread<T> extends AsyncTask<Void, Integer, Boolean> {
 
-	private boolean					keepWorking;
-	private boolean					waiting;
-	private boolean 				isDone;
-	private boolean 				notifiedToPause;
+	private volatile boolean		keepWorking;
+	private volatile boolean		waiting;
+	private volatile boolean 		isDone;
+	private volatile boolean 		notifiedToPause;
 	private T 	  		 			activity;
 
 	private OnThreadDoneListener 			onThreadDoneListener;
@@ -49,7 +49,7 @@ public abstract class WorkThread<T> extends AsyncTask<Void, Integer, Boolean> {
 		}
 	}
 	
-	private Thread thread;
+	private volatile Thread thread;
 	
 	public void setOnThreadDoneListener(OnThreadDoneListener listener){
 		onThreadDoneListener = listener;
@@ -122,7 +122,10 @@ public abstract class WorkThread<T> extends AsyncTask<Void, Integer, Boolean> {
 	protected Boolean doInBackground(Void... notUsed) {
 		// Must run before any pause or resume, since unpark needs this reference.
 		thread = Thread.currentThread();
-		thread.setName(this.getAttachedActivity().getClass().getSimpleName());
+		// A task detached before it started has no activity to name the thread after.
+		T attachedActivity = this.getAttachedActivity();
+		if(attachedActivity != null)
+			thread.setName(attachedActivity.getClass().getSimpleName());
 		
 		// Subclasses supply the real result.
 		return false;

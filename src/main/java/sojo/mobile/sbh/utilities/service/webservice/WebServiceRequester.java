@@ -2,6 +2,7 @@ package sojo.mobile.sbh.utilities.service.webservice;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -78,9 +79,9 @@ public class WebServiceRequester {
 	}
 
 	public JSONArray search(String searchText, int currentRow, int lastRow, int sortBy, int searchOrder, boolean onlyPictures, boolean notUnregistered) throws ClientProtocolException, IOException, JSONException {
-		// Only spaces are replaced, so "red bus" becomes "red_bus". Other characters go into the
-		// path as typed. A null searchText throws NullPointerException.
-		String goodWord = searchText.replaceAll(" ", "_");
+		// Spaces are replaced, so "red bus" becomes "red_bus". The word is then encoded as one path
+		// segment, so "/" or "?" stays part of it. A null searchText throws NullPointerException.
+		String goodWord = URLEncoder.encode(searchText.replaceAll(" ", "_"), "UTF-8");
 		// Booleans appear as "true"/"false", e.g. "2/red_bus/1/0/true/false/0/20".
 		String variable = SITE_SOURCE + "/" + goodWord + "/" + sortBy + "/" + searchOrder + "/" + onlyPictures + "/" + notUnregistered + "/" + currentRow + "/" + lastRow;
 		JSONArray result = serviceRequestArray(SERVICE_METHOD_SEARCH, variable);
@@ -89,7 +90,7 @@ public class WebServiceRequester {
 	
 	public int searchAmountOfRows(String searchText, boolean onlyPictures, boolean notUnregistered) throws ClientProtocolException, IOException {
 		
-		String goodWord = searchText.replaceAll(" ", "_");
+		String goodWord = URLEncoder.encode(searchText.replaceAll(" ", "_"), "UTF-8");
 		String variable = goodWord + "/" + String.valueOf(onlyPictures) + "/" + String.valueOf(notUnregistered);
 		String action = SERVICE_HOME + SERVICE_SBH + SERVICE_METHOD_SEARCH_ROWS + "/" + variable;
 		
@@ -111,8 +112,8 @@ public class WebServiceRequester {
 		// Stays null when the request fails, and callers get null rather than an exception.
 		byte[] imageData = null;
 		
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			  DefaultHttpClient httpClient = new DefaultHttpClient();  
 		      HttpGet serviceRequest = new HttpGet(String.format(SERVICE_IMAGE, String.valueOf(busId), String.valueOf(width)));
 		      
 
@@ -124,7 +125,9 @@ public class WebServiceRequester {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return imageData;
 	}
@@ -228,17 +231,19 @@ public class WebServiceRequester {
 	private String connectAndRetrieveResult(String url) throws ClientProtocolException, IOException
 	{
 		  DefaultHttpClient httpClient = new DefaultHttpClient(); 
-	      HttpGet serviceRequest = new HttpGet(url);
-	      
-	      HttpResponse response = httpClient.execute(serviceRequest);
-
-	      HttpEntity responseEntity = response.getEntity();
-	      String result = EntityUtils.toString(responseEntity);
-	      
-	      // Shutdown must come after EntityUtils has read the full body. Shutting down earlier
-	      // closes the connection the body is read from.
-	      httpClient.getConnectionManager().shutdown();
-	      
-	      return result;
+		  try {
+		      HttpGet serviceRequest = new HttpGet(url);
+		      
+		      HttpResponse response = httpClient.execute(serviceRequest);
+	
+		      HttpEntity responseEntity = response.getEntity();
+		      String result = EntityUtils.toString(responseEntity);
+		      
+		      return result;
+		  } finally {
+		      // Shutdown must come after EntityUtils has read the full body. Shutting down earlier
+		      // closes the connection the body is read from. It also runs when a request fails.
+		      httpClient.getConnectionManager().shutdown();
+		  }
 	}
 }

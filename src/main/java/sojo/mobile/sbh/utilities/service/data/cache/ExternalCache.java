@@ -124,6 +124,7 @@ public class ExternalCache
 		}
 		catch(Exception e)
 		{
+			closeCursor(c);
 			Log.e(LogTags.SBH_ExternalCache.name(), "Couldn't retrieve image: " + e.getMessage());
 		}
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -32,7 +33,8 @@ public class FileReader
 			FileInputStream fis = mContext.openFileInput(name);
 			BufferedInputStream bis = new BufferedInputStream(fis, BUFFER_SIZE);
 			
-			StringBuilder sb = new StringBuilder();
+			// Bytes are gathered and decoded once, so a character split between two reads stays whole.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int nBytes = 0;
 			do
@@ -42,13 +44,13 @@ public class FileReader
 				nBytes = bis.read(buffer, 0, buffer.length);
 				if(nBytes > 0)
 				{
-					sb.append(new String(buffer, 0, nBytes));
+					bytes.write(buffer, 0, nBytes);
 				}
 				
 			} while(nBytes >= 0);
 			
 			bis.close();
-			s = sb.toString();
+			s = bytes.toString();
 		}
 		catch (FileNotFoundException e)
 		{

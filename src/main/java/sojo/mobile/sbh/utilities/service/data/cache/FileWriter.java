@@ -34,10 +34,16 @@ class FileWriter
 			// MODE_PRIVATE replaces any existing file of that name.
 			FileOutputStream fos = mContext.openFileOutput(name, Context.MODE_PRIVATE);
 			BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
-			bos.write(content.getBytes());
-			// close flushes the buffer, so true is returned only after the bytes were handed to
-			// the file.
-			bos.close();
+			try
+			{
+				bos.write(content.getBytes());
+			}
+			finally
+			{
+				// close flushes the buffer, so true is returned only after the bytes were handed to
+				// the file. It also runs when the write fails.
+				bos.close();
+			}
 			result = true;
 		}
 		catch (FileNotFoundException e)
@@ -67,8 +73,14 @@ class FileWriter
 			// MODE_APPEND adds to the end of the file and creates it if it does not exist.
 			FileOutputStream fos = mContext.openFileOutput(name, Context.MODE_APPEND);
 			BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
-			bos.write(content.getBytes());
-			bos.close();
+			try
+			{
+				bos.write(content.getBytes());
+			}
+			finally
+			{
+				bos.close();
+			}
 			result = true;
 		}
 		catch (FileNotFoundException e)
