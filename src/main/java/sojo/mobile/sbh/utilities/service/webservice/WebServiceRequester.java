@@ -1,6 +1,7 @@
 package sojo.mobile.sbh.utilities.service.webservice;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URLEncoder;
 
@@ -79,9 +80,7 @@ public class WebServiceRequester {
 	}
 
 	public JSONArray search(String searchText, int currentRow, int lastRow, int sortBy, int searchOrder, boolean onlyPictures, boolean notUnregistered) throws ClientProtocolException, IOException, JSONException {
-		// Spaces are replaced, so "red bus" becomes "red_bus". The word is then encoded as one path
-		// segment, so "/" or "?" stays part of it. A null searchText throws NullPointerException.
-		String goodWord = URLEncoder.encode(searchText.replaceAll(" ", "_"), "UTF-8");
+		String goodWord = toSearchSegment(searchText);
 		// Booleans appear as "true"/"false", e.g. "2/red_bus/1/0/true/false/0/20".
 		String variable = SITE_SOURCE + "/" + goodWord + "/" + sortBy + "/" + searchOrder + "/" + onlyPictures + "/" + notUnregistered + "/" + currentRow + "/" + lastRow;
 		JSONArray result = serviceRequestArray(SERVICE_METHOD_SEARCH, variable);
@@ -90,7 +89,7 @@ public class WebServiceRequester {
 	
 	public int searchAmountOfRows(String searchText, boolean onlyPictures, boolean notUnregistered) throws ClientProtocolException, IOException {
 		
-		String goodWord = URLEncoder.encode(searchText.replaceAll(" ", "_"), "UTF-8");
+		String goodWord = toSearchSegment(searchText);
 		String variable = goodWord + "/" + String.valueOf(onlyPictures) + "/" + String.valueOf(notUnregistered);
 		String action = SERVICE_HOME + SERVICE_SBH + SERVICE_METHOD_SEARCH_ROWS + "/" + variable;
 		
@@ -182,6 +181,15 @@ public class WebServiceRequester {
 	/////////////////////////////////////////////////////////////////////////
 	
 	
+	/**
+	 * Spaces are replaced, so "red bus" becomes "red_bus". The word is then encoded as one path
+	 * segment, so "/" or "?" stays part of it. A null searchText throws NullPointerException.
+	 */
+	private static String toSearchSegment(String searchText) throws UnsupportedEncodingException
+	{
+		return URLEncoder.encode(searchText.replaceAll(" ", "_"), "UTF-8");
+	}
+	
 	private JSONArray serviceRequestArray(String methodToUse, String variable) throws ClientProtocolException, IOException, JSONException
 	{
 		JSONArray jsonArray = null;
@@ -235,7 +243,7 @@ public class WebServiceRequester {
 		      HttpGet serviceRequest = new HttpGet(url);
 		      
 		      HttpResponse response = httpClient.execute(serviceRequest);
-	
+
 		      HttpEntity responseEntity = response.getEntity();
 		      String result = EntityUtils.toString(responseEntity);
 		      
