@@ -34,23 +34,23 @@ public class BodyScreen extends SBHActivity {
 		// Get Extras:
 		Intent intent = getIntent();
 		// Each extra is optional; a missing one leaves its three views as the layout sets them.
-		if (intent.hasExtra("Body")) {
+		if (intent.hasExtra(BusScreen.BODY)) {
 			Body body = (Body) intent
-					.getParcelableExtra("Body");
+					.getParcelableExtra(BusScreen.BODY);
 			displayOnGUI(body);
 		}
-		if (intent.hasExtra("Chassi")) {
+		if (intent.hasExtra(BusScreen.CHASSI)) {
 			Chassi chassi = (Chassi) intent
-					.getParcelableExtra("Chassi");
+					.getParcelableExtra(BusScreen.CHASSI);
 			displayOnGUI(chassi);
 		}
-		if (intent.hasExtra("DriveLine")) {
+		if (intent.hasExtra(BusScreen.DRIVELINE)) {
 			DriveLine driveLine = (DriveLine) intent
-					.getParcelableExtra("DriveLine");
+					.getParcelableExtra(BusScreen.DRIVELINE);
 			displayOnGUI(driveLine);
 		}
-		if (intent.hasExtra("RegNr")) {
-			String regNr = intent.getStringExtra("RegNr");
+		if (intent.hasExtra(BusScreen.REG_NR)) {
+			String regNr = intent.getStringExtra(BusScreen.REG_NR);
 			if(regNr.length() < 1){
 				this.getString(R.string.unknown_regnr);
 			}

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import sojo.mobile.sbh.adapterhandling.BusAdapter;
 import sojo.mobile.sbh.lists.BusList;
+import sojo.mobile.sbh.lists.ListType;
 import sojo.mobile.sbh.objects.vehicle.SlimBus;
 import sojo.mobile.sbh.utilities.service.DataService;
 import sojo.mobile.sbh.utilities.service.DataType;
@@ -66,8 +67,8 @@ public class BusListScreen extends SBHListActivity implements
 		getListView().setOnItemClickListener(this);
 
 		Intent intent = getIntent();
-		// -1 when no list type was passed; the subtitle is then cleared.
-		activeListType = intent.getIntExtra(LIST_TO_SHOW, -1);
+		// NONE when no list type was passed; the subtitle is then cleared.
+		activeListType = intent.getIntExtra(LIST_TO_SHOW, ListType.NONE);
 
 		getAnalyticsTracker().trackPageView("/BusListScreen");
 		getAnalyticsTracker().trackEvent("List", "Type",
@@ -92,7 +93,7 @@ public class BusListScreen extends SBHListActivity implements
 	@Override
 	protected void onRestoreInstanceState(Bundle state) {
 		super.onRestoreInstanceState(state);
-		this.activeListType = state.getInt(EXTRA_LIST_TYPE, -1);
+		this.activeListType = state.getInt(EXTRA_LIST_TYPE, ListType.NONE);
 		this.mCurrentRow = state.getInt(EXTRA_CURRENT_ROW, 0);
 		this.mLastImageRetrieved = state.getInt(EXTRA_LAST_IMAGE);
 		String progMessageEmpty = state.getString(EXTRA_PROG_MESSAGE_EMPTY);
@@ -103,7 +104,7 @@ public class BusListScreen extends SBHListActivity implements
 
 	@Override
 	protected int getContractId() {
-		// Gives each list type its own contract id; a missing type (-1) yields 12852.
+		// Gives each list type its own contract id; a missing type (NONE) yields 12852.
 		return activeListType + 12853;
 	}
 
@@ -200,7 +201,7 @@ public class BusListScreen extends SBHListActivity implements
 					sbhImages[a] = internalList.get(a + i);
 				}
 				if (getDataService().downloadImages(this.getContractId(),
-						sbhImages, 50, true)) {
+						sbhImages, THUMB_IMAGE_SIZE, true)) {
 					// Base offset for incoming images: progress 2 in this batch maps to row i + 2.
 					mLastImageRetrieved = i;
 					// Image request was issued, display progress bar
@@ -224,19 +225,19 @@ public class BusListScreen extends SBHListActivity implements
 
 	private void setSubTitleText(int listType) {
 		switch (listType) {
-		case 0:
+		case ListType.TOP:
 			setSubTitle(getString(R.string.top_25));
 			break;
-		case 1:
+		case ListType.NEW_REGISTRATION:
 			setSubTitle(getString(R.string.new_registrations));
 			break;
-		case 2:
+		case ListType.UNREGISTRATION:
 			setSubTitle(getString(R.string.unregistrations));
 			break;
-		case 3:
+		case ListType.UPDATES:
 			setSubTitle(getString(R.string.updates));
 			break;
-		case 4:
+		case ListType.OWNER_CHANGES:
 			setSubTitle(getString(R.string.owner_changes));
 			break;
 		default:

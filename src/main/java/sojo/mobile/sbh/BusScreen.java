@@ -84,10 +84,9 @@ public class BusScreen extends SBHActivity implements View.OnClickListener {
         addMenu();
 
         Intent intent = getIntent();
-        // The literal key equals SLIM_BUS. If the extra is missing, slimBus stays null and
-        // onCollectData starts no download.
-        if (intent.hasExtra("SlimBus")) {
-            slimBus = (SlimBus) intent.getParcelableExtra("SlimBus");
+        // If the extra is missing, slimBus stays null and onCollectData starts no download.
+        if (intent.hasExtra(SLIM_BUS)) {
+            slimBus = (SlimBus) intent.getParcelableExtra(SLIM_BUS);
         }
 
         getAnalyticsTracker().trackPageView("/BusScreen");
@@ -496,7 +495,7 @@ public class BusScreen extends SBHActivity implements View.OnClickListener {
 
                 byte[] bitmapdata = bos.toByteArray();
 
-                intent.putExtra("sojo.mobile.sbh.Bitmap", bitmapdata);
+                intent.putExtra(ZoomActivity.BITMAP, bitmapdata);
 
                 startActivity(intent);
             }

@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import sojo.mobile.sbh.adapterhandling.ImageAdapter;
 import sojo.mobile.sbh.lists.BusList;
+import sojo.mobile.sbh.lists.ListType;
 import sojo.mobile.sbh.objects.BusStatistics;
 import sojo.mobile.sbh.objects.EvaluateVersionResult;
 import sojo.mobile.sbh.objects.ImageAdapterItem;
@@ -63,8 +64,8 @@ public class Main extends SBHActivity implements View.OnClickListener {
     private final static String EXTRA_VERSION_EVALUATED_RESULT = "sojo.mobile.sbh.VersionEvaluatedResult";
 
     /**
-     * Only used as the initial capacity of the item list in applyBusList. The gallery still gets
-     * one item per bus in the list, however many that is.
+     * The list size asked for, and the initial capacity of the item list in applyBusList. The
+     * gallery still gets one item per bus in the list, however many that is.
      */
     private final int GALLERY_LIST_SIZE; // How many pictures shown per loading
     /**
@@ -133,7 +134,7 @@ public class Main extends SBHActivity implements View.OnClickListener {
                         setTitleProgressbarVisibility(View.VISIBLE);
                         // The list result goes to applyBusList, which then starts the image
                         // download.
-                        service.downloadBusList(contractId, 5, 6);
+                        service.downloadBusList(contractId, ListType.GALLERY_LIST, GALLERY_LIST_SIZE);
                     } else if (imageAdapter == null || gallery.getAdapter() == null) {
                         setTitleProgressbarVisibility(View.VISIBLE);
                         applyBusList(busList);
@@ -236,8 +237,9 @@ public class Main extends SBHActivity implements View.OnClickListener {
                 horizontalCounter.setSelectedItem(gallery.getSelectedItemPosition());
             }
             versionEvaluated = state.getBoolean(EXTRA_VERSION_EVALUATED);
-            // When the key is missing, 3 is used as the fallback integer value.
-            versionResult = EvaluateVersionResult.getEnumValue(state.getInt(EXTRA_VERSION_EVALUATED_RESULT, 3));
+            // When the key is missing, UnknownVersion is used.
+            versionResult = EvaluateVersionResult.getEnumValue(state.getInt(EXTRA_VERSION_EVALUATED_RESULT,
+                    EvaluateVersionResult.UnknownVersion.getIntegerValue()));
         } catch (Exception e) {
             Log.e(LogTags.SBH_Main.name(), "An error occured in onRestoreInstanceState: " + e.getMessage());
             statistics = null;
@@ -383,24 +385,24 @@ public class Main extends SBHActivity implements View.OnClickListener {
      */
     private void menuClick(final String menuValue) {
         // The match is on the button label, so only the first five menu entries open a list. A
-        // label that matches none of them leaves -1 and nothing starts. With duplicate labels, the
-        // first one wins.
-        int listType = -1;
+        // label that matches none of them leaves NONE and nothing starts. With duplicate labels,
+        // the first one wins.
+        int listType = ListType.NONE;
         if (menuList.get(0).equals(menuValue)) {
-            listType = 0;
+            listType = ListType.TOP;
         } else if (menuList.get(1).equals(menuValue)) {
-            listType = 1;
+            listType = ListType.NEW_REGISTRATION;
         } else if (menuList.get(2).equals(menuValue)) {
-            listType = 2;
+            listType = ListType.UNREGISTRATION;
         } else if (menuList.get(3).equals(menuValue)) {
-            listType = 3;
+            listType = ListType.UPDATES;
         } else if (menuList.get(4).equals(menuValue)) {
-            listType = 4;
+            listType = ListType.OWNER_CHANGES;
         }
         // Make sure we have a choice
-        if (listType != -1) {
+        if (listType != ListType.NONE) {
             final Intent i = new Intent(this, BusListScreen.class);
-            i.putExtra("ListToShow", listType);
+            i.putExtra(BusListScreen.LIST_TO_SHOW, listType);
             startActivity(i);
         }
     }
@@ -414,7 +416,7 @@ public class Main extends SBHActivity implements View.OnClickListener {
         final Intent intent = new Intent(this, BusScreen.class);
         // The gallery index is the adapter index, which is also the position of the bus in the
         // list.
-        intent.putExtra("SlimBus", imageAdapter.getItem(index).getBus());
+        intent.putExtra(BusScreen.SLIM_BUS, imageAdapter.getItem(index).getBus());
         startActivity(intent);
     }
 
@@ -439,7 +441,7 @@ public class Main extends SBHActivity implements View.OnClickListener {
             }
             case NoNewVersion: {
                 // He got the most up to date version, launch our data service
-                getDataService().downloadBusList(getContractId(), 5, 6);
+                getDataService().downloadBusList(getContractId(), ListType.GALLERY_LIST, GALLERY_LIST_SIZE);
                 versionEvaluated = true;
                 break;
             }
@@ -543,7 +545,7 @@ public class Main extends SBHActivity implements View.OnClickListener {
      * Starts the download a new list of busses and images
      */
     private void downloadData() {
-        getDataService().downloadBusList(getContractId(), 5, 6);
+        getDataService().downloadBusList(getContractId(), ListType.GALLERY_LIST, GALLERY_LIST_SIZE);
     }
 
     /**

@@ -23,12 +23,12 @@ public class OwnerHistoryScreen extends SBHActivity {
     @Override
     protected void onCreate(final Bundle bundle) {
         onCreate(bundle, R.layout.ownerhistory_screen);
-        // An absent or empty "RegNr" extra falls back to the unknown-registration string.
+        // An absent or empty REG_NR extra falls back to the unknown-registration string.
         final LinearLayout layout = (LinearLayout) findViewById(R.id.ownerhistory_screen_layout);
         Intent intent = getIntent();
         String regNr = "";
-        if (intent.hasExtra("RegNr")) {
-            regNr = intent.getStringExtra("RegNr");
+        if (intent.hasExtra(BusScreen.REG_NR)) {
+            regNr = intent.getStringExtra(BusScreen.REG_NR);
         }
         // The field must be set before displayOnGUI, because addOwnerHistoryRow appends to it.
         this.layout = layout;
@@ -36,8 +36,8 @@ public class OwnerHistoryScreen extends SBHActivity {
             regNr = getString(R.string.unknown_regnr);
         }
         // Make sure the intent contains the owner history
-        if (intent.hasExtra("OwnerHistory")) {
-            OwnerHistory ownerHistory = intent.getParcelableExtra("OwnerHistory");
+        if (intent.hasExtra(BusScreen.OWNERHISTORY)) {
+            OwnerHistory ownerHistory = intent.getParcelableExtra(BusScreen.OWNERHISTORY);
             displayOnGUI(ownerHistory);
         }
         getAnalyticsTracker().trackPageView("/OwnerHistoryScreen");

@@ -63,7 +63,7 @@ public class PreferenceScreen extends PreferenceActivity implements Preference.O
 		// Only a dialog that is still showing is saved. The key must match the one read in
 		// onRestoreInstanceState.
 		if(mDialog != null && mDialog.isShowing()){
-			savedInstanceState.putBundle("SBHDialogStateExtra", mDialog.onSaveInstanceState());
+			savedInstanceState.putBundle(SBHAbstractDialog.DIALOG_STATE_EXTRA, mDialog.onSaveInstanceState());
 		}
 		
 	}
@@ -71,8 +71,8 @@ public class PreferenceScreen extends PreferenceActivity implements Preference.O
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if(savedInstanceState.containsKey("SBHDialogStateExtra")){
-			mDialog = MessageUser.restoreDialog(this, savedInstanceState.getBundle("SBHDialogStateExtra"));
+		if(savedInstanceState.containsKey(SBHAbstractDialog.DIALOG_STATE_EXTRA)){
+			mDialog = MessageUser.restoreDialog(this, savedInstanceState.getBundle(SBHAbstractDialog.DIALOG_STATE_EXTRA));
 			// The restored dialog is a new instance, so the listener is set again for its clicks
 			// to reach OnDialogClick.
 			mDialog.setOnDialogEvent(this);
@@ -123,7 +123,7 @@ public class PreferenceScreen extends PreferenceActivity implements Preference.O
 			if(which == DialogInterface.BUTTON_POSITIVE){
 				mDialog.dismiss();
 				Intent service = new Intent(this, DataService.class);
-				service.putExtra("Operation", 1);
+				service.putExtra(DataService.OPERATION, DataService.CLEAR_CACHE);
 				startService(service);
 				MessageUser.toast(this, getString(R.string.clear_cache_toast), Toast.LENGTH_SHORT).show();
 				

@@ -36,10 +36,10 @@ public class RegistrationScreen extends SBHActivity {
     txtUnregisteredReason = (TextView) findViewById(R.id.registration_screen_unregistered_reason);
 
     final Intent intent = getIntent();
-    // Without a "Registration" extra, nothing is filled in and the fields keep their layout
+    // Without a REGISTRATION extra, nothing is filled in and the fields keep their layout
     // defaults.
-    if (intent.hasExtra("Registration")) {
-      final Registration reg = (Registration) intent.getParcelableExtra("Registration");
+    if (intent.hasExtra(BusScreen.REGISTRATION)) {
+      final Registration reg = (Registration) intent.getParcelableExtra(BusScreen.REGISTRATION);
       displayOnGUI(reg);
     }
     

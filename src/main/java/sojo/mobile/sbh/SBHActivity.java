@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
@@ -131,7 +132,7 @@ public abstract class SBHActivity extends Activity implements OnDialogEvent,
 
     outState.putBundle(EXTRA_SBH_ACTIVITY, subState);
     if (mDialog != null && mDialog.isShowing()) {
-      subState.putBundle("SBHDialogStateExtra", mDialog.onSaveInstanceState());
+      subState.putBundle(SBHAbstractDialog.DIALOG_STATE_EXTRA, mDialog.onSaveInstanceState());
       subState.putBoolean(EXTRA_IS_IMAGE_DIALOG, mDialog instanceof SBHImageDialog);
       // A showing dialog is closed once its state is saved, so no window outlives the activity.
       // onRestoreInstanceState recreates it.
@@ -150,13 +151,13 @@ public abstract class SBHActivity extends Activity implements OnDialogEvent,
       setTitleProgressbarVisibility(sub.getInt(EXTRA_PROG_BAR_VISIBILITY));
     }
 
-    if (sub.containsKey("SBHDialogStateExtra")) {
+    if (sub.containsKey(SBHAbstractDialog.DIALOG_STATE_EXTRA)) {
       SBHAbstractDialog dialog;
       // A missing flag counts as a message dialog.
       if (sub.getBoolean(EXTRA_IS_IMAGE_DIALOG, false)) {
-        dialog = new SBHImageDialog(this, sub.getBundle("SBHDialogStateExtra"));
+        dialog = new SBHImageDialog(this, sub.getBundle(SBHAbstractDialog.DIALOG_STATE_EXTRA));
       } else {
-        dialog = MessageUser.restoreDialog(this, sub.getBundle("SBHDialogStateExtra"));
+        dialog = MessageUser.restoreDialog(this, sub.getBundle(SBHAbstractDialog.DIALOG_STATE_EXTRA));
       }
 
       dialog.setOnDialogEvent(this);
@@ -406,7 +407,7 @@ public abstract class SBHActivity extends Activity implements OnDialogEvent,
     // A statistics failure only shows a toast. Every other failure opens a dialog that cannot be
     // cancelled, whose buttons are handled under ERROR_DIALOG_TAG.
     if (process == sojo.mobile.sbh.utilities.service.Process.DOWNLOAD_BUS_STATISTICS) {
-      MessageUser.toast(this, getString(R.string.error_fetch_statistics), 1);
+      MessageUser.toast(this, getString(R.string.error_fetch_statistics), Toast.LENGTH_LONG);
     } else {
       switch (process) {
       case DOWNLOAD_BUS:

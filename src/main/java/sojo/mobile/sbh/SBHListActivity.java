@@ -213,10 +213,10 @@ public abstract class SBHListActivity extends ListActivity implements OnDialogEv
     //Save any active dialogs
     if(mDialog != null && mDialog.isShowing())
     {
-      // The dialog state is kept under "SBHDialogStateExtra" and the dialog is dismissed so its
+      // The dialog state is kept under DIALOG_STATE_EXTRA and the dialog is dismissed so its
       // window does not outlive this instance; onRestoreInstanceState shows it again.
       Bundle dialogData = mDialog.onSaveInstanceState();
-      sbhData.putBundle("SBHDialogStateExtra", dialogData);
+      sbhData.putBundle(SBHAbstractDialog.DIALOG_STATE_EXTRA, dialogData);
 
       //Dissmiss the dialogs while updating the screen
       dismissDialog();
@@ -268,9 +268,9 @@ public abstract class SBHListActivity extends ListActivity implements OnDialogEv
     setSubTitle(sbhData.getString(EXTRA_SUB_TITLE));
 
     //Restore any active dialogs
-    if(sbhData.containsKey("SBHDialogStateExtra"))
+    if(sbhData.containsKey(SBHAbstractDialog.DIALOG_STATE_EXTRA))
     {
-      Bundle dialogState = sbhData.getBundle("SBHDialogStateExtra");
+      Bundle dialogState = sbhData.getBundle(SBHAbstractDialog.DIALOG_STATE_EXTRA);
       // The rebuilt dialog must be hooked to this instance again, or its button clicks would not
       // reach OnDialogClick.
       SBHDialog dialog = MessageUser.restoreDialog(SBHListActivity.this, dialogState);
@@ -553,7 +553,7 @@ public abstract class SBHListActivity extends ListActivity implements OnDialogEv
     if(listIndex > -1 && listIndex < mSlimBusses.size())
     {
       final Intent intent = new Intent(this, BusScreen.class);
-      intent.putExtra("SlimBus", mSlimBusses.get(listIndex));
+      intent.putExtra(BusScreen.SLIM_BUS, mSlimBusses.get(listIndex));
 
       startActivity(intent);
     }

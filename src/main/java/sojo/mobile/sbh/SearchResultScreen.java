@@ -183,7 +183,7 @@ public class SearchResultScreen extends SBHListActivity {
 					busses[j] = internalList.get(j + lastImageRetrieved);
 				}
 				if (getDataService().downloadImages(getContractId(), busses,
-						50, true)) {
+						THUMB_IMAGE_SIZE, true)) {
 					// Partial results count from the batch start, so this offset maps them back to
 					// list rows.
 					mLastImageRetrieved = lastImageRetrieved;

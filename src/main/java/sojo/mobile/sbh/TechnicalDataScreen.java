@@ -29,16 +29,16 @@ public class TechnicalDataScreen extends SBHActivity {
 		Intent intent = getIntent();
 
 		// Without this extra the table stays empty.
-		if (intent.hasExtra("TechnicalData")) {
+		if (intent.hasExtra(BusScreen.TECHNICAL_DATA)) {
 			TechnicalData techData = intent
-					.getParcelableExtra("TechnicalData");
+					.getParcelableExtra(BusScreen.TECHNICAL_DATA);
 
 			displayOnGUI(techData);
 		}
 
-		if (intent.hasExtra("RegNr")) {
+		if (intent.hasExtra(BusScreen.REG_NR)) {
 			String regNr = intent
-					.getStringExtra("RegNr");
+					.getStringExtra(BusScreen.REG_NR);
 
 			if (regNr.length() < 1) {
 				regNr = getString(R.string.unknown_regnr); // If regNr is empty

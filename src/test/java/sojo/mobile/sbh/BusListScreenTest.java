@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import phone.Phone;
 import sojo.mobile.sbh.adapterhandling.BusAdapter;
+import sojo.mobile.sbh.lists.ListType;
 import sojo.mobile.sbh.objects.vehicle.SlimBus;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,7 @@ public class BusListScreenTest {
         // The service last stopped on 1 September 2026 (months count from 0 here).
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("LastDateInApplication", "2026-8-1-0-0-0").commit();
-        BusListScreen screen = open(0);
+        BusListScreen screen = open(ListType.TOP);
         waitForRows(screen, 12);
 
         assertEquals("Top 25", text(screen.getWindow().getDecorView(), R.id.sbh_title_sub));
@@ -114,7 +115,7 @@ public class BusListScreenTest {
     @Test
     public void eachListTypeHasItsSubtitle() {
         String[] subtitles = { "Top 25", "New registrations", "Unregistrations", "Updates", "Owner changes" };
-        for (int type = 0; type < subtitles.length; type++) {
+        for (int type = ListType.TOP; type < subtitles.length; type++) {
             BusListScreen screen = open(type);
             assertEquals(subtitles[type], text(screen.getWindow().getDecorView(), R.id.sbh_title_sub));
         }
@@ -122,7 +123,7 @@ public class BusListScreenTest {
 
     @Test
     public void aRowOpensItsBus() {
-        BusListScreen screen = open(2);
+        BusListScreen screen = open(ListType.UNREGISTRATION);
         waitForRows(screen, 6);
 
         ListView list = screen.getListView();
@@ -131,7 +132,7 @@ public class BusListScreenTest {
 
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusScreen.class.getName(), started.getComponent().getClassName());
-        SlimBus bus = started.getParcelableExtra("SlimBus");
+        SlimBus bus = started.getParcelableExtra(BusScreen.SLIM_BUS);
         assertEquals(screen.getSlimBusses().get(2).getId(), bus.getId());
     }
 
@@ -142,7 +143,7 @@ public class BusListScreenTest {
             BusListScreen screen;
             try {
                 // Another list each time: the first one is kept in the cache once loaded.
-                screen = open(tryAgain ? 1 : 3);
+                screen = open(tryAgain ? ListType.NEW_REGISTRATION : ListType.UPDATES);
                 Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             } finally {
                 Phone.setWebServiceRunning(true);

@@ -41,7 +41,7 @@ public class BusScreenTest {
     /** The intent that a list row sends for the bus. */
     static Intent intent(int busId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusScreen.class);
-        intent.putExtra("SlimBus", new SlimBus(busId, true, ""));
+        intent.putExtra(BusScreen.SLIM_BUS, new SlimBus(busId, true, ""));
         return intent;
     }
 

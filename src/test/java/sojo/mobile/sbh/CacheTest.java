@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import phone.Phone;
+import sojo.mobile.sbh.lists.ListType;
 import sojo.mobile.sbh.preferences.PreferenceHandler;
 import sojo.mobile.sbh.utilities.service.DataService;
 import sojo.mobile.sbh.utilities.service.data.File;
@@ -38,7 +39,7 @@ public class CacheTest {
 
     /** Opens the top list and waits for its first rows and all their thumbnails. */
     private static BusListScreen openTopList() {
-        BusListScreen screen = BusListScreenTest.open(0);
+        BusListScreen screen = BusListScreenTest.open(ListType.TOP);
         BusListScreenTest.waitForRows(screen, 12);
         return screen;
     }

@@ -139,7 +139,7 @@ public class MainTest {
         gallery.performItemClick(gallery.getSelectedView(), 2, 2);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(BusScreen.class.getName(), started.getComponent().getClassName());
-        SlimBus bus = started.getParcelableExtra("SlimBus");
+        SlimBus bus = started.getParcelableExtra(BusScreen.SLIM_BUS);
         assertEquals(((ImageAdapter) gallery.getAdapter()).getItem(2).getBus().getId(), bus.getId());
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import phone.Phone;
+import sojo.mobile.sbh.lists.ListType;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndTitleTest {
@@ -31,7 +32,7 @@ public class MenuAndTitleTest {
 
     /** A screen of each base class: SBHActivity and SBHListActivity. */
     private static Activity[] screens() {
-        return new Activity[] { BusScreenTest.open(101), BusListScreenTest.open(0) };
+        return new Activity[] { BusScreenTest.open(101), BusListScreenTest.open(ListType.TOP) };
     }
 
     @Test

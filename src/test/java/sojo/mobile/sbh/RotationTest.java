@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import phone.Phone;
+import sojo.mobile.sbh.lists.ListType;
 
 /**
  * A configuration change recreates the screen. With the web service stopped first, anything the
@@ -97,7 +98,7 @@ public class RotationTest {
     public void listScreenKeepsItsErrorDialog() {
         Phone.setWebServiceRunning(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusListScreen.class);
-        intent.putExtra(BusListScreen.LIST_TO_SHOW, 4);
+        intent.putExtra(BusListScreen.LIST_TO_SHOW, ListType.OWNER_CHANGES);
         ActivityController<BusListScreen> controller = Robolectric.buildActivity(BusListScreen.class, intent).setup();
         Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 
@@ -170,7 +171,7 @@ public class RotationTest {
     @Test
     public void listScreensKeepTheirRows() {
         Intent list = new Intent(RuntimeEnvironment.getApplication(), BusListScreen.class);
-        list.putExtra(BusListScreen.LIST_TO_SHOW, 0);
+        list.putExtra(BusListScreen.LIST_TO_SHOW, ListType.TOP);
         Intent search = SearchResultScreenTest.query("volvo");
         for (Intent intent : new Intent[] { list, search }) {
             ActivityController<? extends SBHListActivity> controller = intent == list

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.Phone;
+import sojo.mobile.sbh.lists.ListType;
 import sojo.mobile.sbh.preferences.PreferenceHandler;
 import sojo.mobile.sbh.utilities.service.DataService;
 import sojo.mobile.sbh.utilities.service.data.cache.ExternalCache;
@@ -120,7 +121,7 @@ public class SettingsTest {
 
     @Test
     public void clearCacheAsksAndEmptiesTheListAndPictureCachesOnYes() {
-        BusListScreen list = BusListScreenTest.open(0);
+        BusListScreen list = BusListScreenTest.open(ListType.TOP);
         BusListScreenTest.waitForRows(list, 12);
         int firstBus = list.getSlimBusses().get(0).getId();
         InternalCache lists = new InternalCache(RuntimeEnvironment.getApplication());

@@ -1,6 +1,7 @@
 package sojo.mobile.sbh.utilities.messages;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -100,10 +101,10 @@ public class SBHImageDialog extends SBHAbstractDialog {
 		// Views are matched by id; clicks from any other view produce no dialog click.
 		if(id == this.mImageView.getId()){
 			// Image clicked.
-			this.onDialogClick(-3);
+			this.onDialogClick(DialogInterface.BUTTON_NEUTRAL);
 		}else if(id == this.mBtnClose.getId()){
 			// Close button clicked.
-			this.onDialogClick(-2);
+			this.onDialogClick(DialogInterface.BUTTON_NEGATIVE);
 		}
 	}
 

@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sojo.mobile.sbh.lists.BusList;
+import sojo.mobile.sbh.lists.ListType;
 import sojo.mobile.sbh.objects.BusStatistics;
 import sojo.mobile.sbh.objects.EvaluateVersionResult;
 import sojo.mobile.sbh.objects.vehicle.Bus;
@@ -380,27 +381,27 @@ public class DataController {
 	 * Maps a list type to the list name used by the web service.
 	 */
 	private String getListTypeStringName(int listType){
-		// 0 to 5 map to the web service list names; any other type yields null, which is passed on
-		// to the service as the list name.
+		// Each ListType maps to its web service list name; any other type yields null, which is
+		// passed on to the service as the list name.
 		String listTypeName = null;
 		switch(listType){
-			case 0:
-				listTypeName = "Top";
+			case ListType.TOP:
+				listTypeName = WebServiceRequester.LIST_TYPE_TOP;
 				break;
-			case 1:
-				listTypeName = "NewRegistration";
+			case ListType.NEW_REGISTRATION:
+				listTypeName = WebServiceRequester.LIST_TYPE_NEW_REGISTRATION;
 				break;
-			case 2:
-				listTypeName = "UnRegistration";
+			case ListType.UNREGISTRATION:
+				listTypeName = WebServiceRequester.LIST_TYPE_UNREGISTRATION;
 				break;
-			case 3:
-				listTypeName = "Updates";
+			case ListType.UPDATES:
+				listTypeName = WebServiceRequester.LIST_TYPE_UPDATES;
 				break;
-			case 4:
-				listTypeName = "OwnerChanges";
+			case ListType.OWNER_CHANGES:
+				listTypeName = WebServiceRequester.LIST_TYPE_OWNER_CHANGES;
 				break;
-			case 5:
-				listTypeName = "GalleryList";
+			case ListType.GALLERY_LIST:
+				listTypeName = WebServiceRequester.LIST_TYPE_GALLERY_LIST;
 				break;
 		}
 		return listTypeName;
