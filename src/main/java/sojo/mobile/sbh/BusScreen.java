@@ -216,17 +216,17 @@ public class BusScreen extends SBHActivity implements View.OnClickListener {
     /**
      * Display the current bus' image.
      * 
-     * @param drawable
+     * @param image
      *        the image to display, or null to hide the image view
      */
 
-    private void setBitmap(Bitmap drawable) {
-        bitmap = drawable;
+    private void setBitmap(Bitmap image) {
+        bitmap = image;
 
-        if (drawable == null) {
+        if (image == null) {
             mImageView.setVisibility(View.GONE);
         } else {
-            mImageView.setImageBitmap(drawable);
+            mImageView.setImageBitmap(image);
 
             // Setup the animation
             setUpAnimation();
@@ -293,8 +293,6 @@ public class BusScreen extends SBHActivity implements View.OnClickListener {
         menuList.addAll(Arrays.asList(getResources().getStringArray(
                 R.array.busscreen_list_menu_options)));
 
-        LinearLayout menuLayout = mMenuLayout;
-
         LayoutInflater layoutInflater =
                 (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -304,12 +302,12 @@ public class BusScreen extends SBHActivity implements View.OnClickListener {
             Button btn = (Button) layoutInflater.inflate(R.layout.main_list_menu, null);
             btn.setText(menuList.get(i));
             btn.setOnClickListener(this);
-            menuLayout.addView(btn);
+            mMenuLayout.addView(btn);
 
             // do not add a divider under the last option
             if (i != (size - 1)) {
-                View view2 = layoutInflater.inflate(R.layout.main_list_divider, null);
-                menuLayout.addView(view2);
+                View divider = layoutInflater.inflate(R.layout.main_list_divider, null);
+                mMenuLayout.addView(divider);
             }
         }
     }
@@ -321,11 +319,7 @@ public class BusScreen extends SBHActivity implements View.OnClickListener {
      *        the string name of the option pressed
      */
     private void menuClick(String menuOption) {
-        ArrayList<String> menuList = this.menuList;
-
         Intent intent = null;
-
-        Bus bus = this.bus;
 
         // Before the bus has loaded, a click does nothing and records no analytics event.
         if (bus != null) {
@@ -481,17 +475,15 @@ public class BusScreen extends SBHActivity implements View.OnClickListener {
             menuClick(menuOption);
         } else if (id == R.id.busscreen_image) {
 
-            Bitmap scaledBitmap = bitmap;
-
             // Clicks on the image are ignored until both the bus and its bitmap are loaded.
-            if (bus != null && scaledBitmap != null) {
+            if (bus != null && bitmap != null) {
                 Intent intent = new Intent(this, ZoomActivity.class);
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
                 // The bitmap is passed to ZoomActivity as JPEG bytes at quality 100 in an intent
                 // extra, so the intent grows with the image size.
-                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
                 byte[] bitmapdata = bos.toByteArray();
 

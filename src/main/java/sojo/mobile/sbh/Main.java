@@ -140,13 +140,12 @@ public class Main extends SBHActivity implements View.OnClickListener {
                         applyBusList(busList);
                     } else {
                         // Else check if we need to retry to download some images
-                        final ImageAdapter tempAdapter = imageAdapter;
-                        final int count = tempAdapter.getCount();
+                        final int count = imageAdapter.getCount();
                         // One item that still shows its fallback image is enough. downloadImages
                         // fetches the images for every bus again, so the loop stops at the first
                         // one.
                         for (int index = 0; index < count; index++) {
-                            final ImageAdapterItem item = tempAdapter.getItem(index);
+                            final ImageAdapterItem item = imageAdapter.getItem(index);
                             if (item.isFallbackImageUsed()) {
                                 final SlimBus[] busses = busList.toSlimBusArray();
                                 downloadImages(busses);
@@ -356,7 +355,6 @@ public class Main extends SBHActivity implements View.OnClickListener {
      * Method to add the menuoptions
      */
     private void addMenu() { // Add the menu buttons
-        final LinearLayout menuLayout = this.menuLayout;
         menuList = new ArrayList<String>();
         menuList.addAll(Arrays.asList(getResources().getStringArray(R.array.main_list_menu_options)));
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

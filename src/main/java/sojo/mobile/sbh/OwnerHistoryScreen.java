@@ -23,15 +23,14 @@ public class OwnerHistoryScreen extends SBHActivity {
     @Override
     protected void onCreate(final Bundle bundle) {
         onCreate(bundle, R.layout.ownerhistory_screen);
+        // The field must be set before displayOnGUI, because addOwnerHistoryRow appends to it.
+        layout = (LinearLayout) findViewById(R.id.ownerhistory_screen_layout);
         // An absent or empty REG_NR extra falls back to the unknown-registration string.
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.ownerhistory_screen_layout);
         Intent intent = getIntent();
         String regNr = "";
         if (intent.hasExtra(BusScreen.REG_NR)) {
             regNr = intent.getStringExtra(BusScreen.REG_NR);
         }
-        // The field must be set before displayOnGUI, because addOwnerHistoryRow appends to it.
-        this.layout = layout;
         if (regNr.length() < 1) {
             regNr = getString(R.string.unknown_regnr);
         }

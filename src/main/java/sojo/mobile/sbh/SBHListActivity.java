@@ -650,13 +650,13 @@ public abstract class SBHListActivity extends ListActivity implements OnDialogEv
     mDataService =((DataService.LocalBinder)pService).getService();
 
     //Attach Contract
-    int CONTRACT_ID = getContractId();
+    int contractId = getContractId();
     // onStop detaches by this same id, so getContractId must return the same value across the
     // lifecycle.
-    mDataService.attachContract(new ServiceContract(CONTRACT_ID, this));
+    mDataService.attachContract(new ServiceContract(contractId, this));
 
     //Lets get started
-    onCollectData(mDataService, CONTRACT_ID);
+    onCollectData(mDataService, contractId);
   }
 
   public final void onServiceDisconnected(ComponentName pName)
@@ -711,10 +711,8 @@ public abstract class SBHListActivity extends ListActivity implements OnDialogEv
     {
       // setFeatureInt must come after setContentView and only works when the custom title feature
       // was granted.
-      final int TITLE_VIEW = R.layout.sbh_title;
-      
       //Setting title content
-      getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, TITLE_VIEW);
+      getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.sbh_title);
 
       //Getting title content
       mTxtTitle = (TextView)findViewById(R.id.sbh_title_text);
@@ -754,7 +752,7 @@ public abstract class SBHListActivity extends ListActivity implements OnDialogEv
           onHomeClick();
         }
       });
-      mHomeButtonDivider = (View)findViewById(R.id.sbh_title_home_button_divider);
+      mHomeButtonDivider = findViewById(R.id.sbh_title_home_button_divider);
     }
 
     //Sub Title
